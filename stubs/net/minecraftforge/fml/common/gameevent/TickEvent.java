@@ -1,0 +1,9 @@
+// Stand-in for Forge's TickEvent: posted at each client tick.
+package net.minecraftforge.fml.common.gameevent;
+
+import net.minecraftforge.fml.common.eventhandler.Event;
+
+public class TickEvent extends Event {
+    public static class ClientTickEvent extends TickEvent {
+    }
+}
