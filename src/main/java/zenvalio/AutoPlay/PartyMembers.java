@@ -99,6 +99,21 @@ public class PartyMembers {
 
         rules.add(new ChatRule(msg ->
                 !msg.contains(":") &&
+                        (msg.endsWith(PARTY_KICKED_DC1) ||
+                                msg.endsWith(PARTY_KICKED_DC2)),
+                msg -> {
+                    String u = cleanMessage(msg, PARTY_KICKED_DC1, PARTY_KICKED_DC2);
+                    u = removeRank(u);
+                    if (!loggedOut.contains(u)) {
+                        Helpers.sendMessage("/p invite " + u);
+                    }
+                    handleRemove(u);
+                    loggedOut.remove(u);
+                }
+        ));
+
+        rules.add(new ChatRule(msg ->
+                !msg.contains(":") &&
                         (msg.endsWith(PARTY_LEFT) ||
                                 msg.endsWith(PARTY_REMOVED) ||
                                 msg.endsWith(PARTY_KICKED_DC1) ||
@@ -109,21 +124,6 @@ public class PartyMembers {
                     // for the logged-out set.
                     handleRemove(u);
                     u = removeRank(u);
-                    loggedOut.remove(u);
-                }
-        ));
-
-        rules.add(new ChatRule(msg ->
-                !msg.contains(":") &&
-                        (msg.endsWith(PARTY_KICKED_DC1) ||
-                                msg.endsWith(PARTY_KICKED_DC2)),
-                msg -> {
-                    String u = cleanMessage(msg, PARTY_KICKED_DC1, PARTY_KICKED_DC2);
-                    u = removeRank(u);
-                    if (!loggedOut.contains(u)) {
-                        Helpers.sendMessage("/p invite " + u);
-                    }
-                    handleRemove(u);
                     loggedOut.remove(u);
                 }
         ));
