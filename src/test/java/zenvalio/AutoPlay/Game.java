@@ -1,0 +1,153 @@
+package zenvalio.AutoPlay;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.main.Main;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.network.NetworkPlayerInfo;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.item.ItemStack;
+import net.minecraft.potion.Potion;
+import net.minecraft.scoreboard.ScorePlayerTeam;
+import net.minecraft.util.ChatComponentText;
+import net.minecraft.world.World;
+import net.minecraftforge.client.ClientCommandHandler;
+import net.minecraftforge.client.event.ClientChatReceivedEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.config.Configuration;
+import net.minecraftforge.fml.common.gameevent.InputEvent;
+
+/**
+ * The game around the mod, for the tests: the mod is loaded once for the whole run, as Forge
+ * would, by the player "Me" on a server that is not Hypixel, so a location comes only from a
+ * posted /locraw reply.
+ */
+class Game {
+    static final Minecraft mc = Minecraft.func_71410_x();
+    static EntityPlayerSP player;
+    static File configFile;
+    /** The config file as the mod left it at load. */
+    static String configAtLoad;
+    private static long lastPress;
+
+    static synchronized void load() throws Exception {
+        if (player != null) return;
+        File dir = Files.createTempDirectory("autoplay").toFile();
+        configFile = new File(dir, "AutoPlayMod.cfg");
+        Files.write(configFile.toPath(), "[general]\npreset_duo=bedwars_eight_two,skywars_solo_normal\npair_bob=bobnick\n"
+                .getBytes(StandardCharsets.UTF_8));
+        player = new EntityPlayerSP("Me");
+        mc.field_71439_g = player;
+        mc.serverData = new ServerData("localhost");
+        mc.field_71441_e = new World();
+        Main.loadMod("zenvalio.AutoPlay.ModSetup", dir);
+        configAtLoad = new String(Files.readAllBytes(configFile.toPath()), StandardCharsets.UTF_8);
+        mc.tick();
+    }
+
+    /** A plain start for each test: no party, no tab list, not invisible, no pregame or postgame. */
+    static void reset() {
+        player.sent.clear();
+        player.shown.clear();
+        player.effects.clear();
+        player.field_71071_by.field_70462_a[8] = null;
+        tab();
+        PartyMembers.removeAllFromPartyMemberList();
+        PartyMembers.clearOffline();
+        AutoPlay.setRejoinMode("NORMAL");
+        AutoPlay.clearAlternateGamesList();
+        InGameDetector.onGameChange();
+        AutomaticMode.onWorldChange();
+        mc.tick();
+    }
+
+    /** The server sends a chat line; returns whether the mod hid it. */
+    static boolean chat(String line) {
+        return MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent(new ChatComponentText(line)));
+    }
+
+    static void location(String gametype, String mode) {
+        chat("{\"server\":\"mini1A\",\"gametype\":\"" + gametype + "\",\"mode\":\"" + mode + "\"}");
+    }
+
+    /** The player types a line into chat. */
+    static void run(String line) {
+        if (!ClientCommandHandler.instance.execute(player, line)) player.func_71165_d(line);
+    }
+
+    static List<String> complete(String line) {
+        return ClientCommandHandler.instance.complete(player, line);
+    }
+
+    /** The tab list becomes these names; "name:dead" is in a §7 team. */
+    static void tab(String... entries) {
+        List<NetworkPlayerInfo> list = mc.func_147114_u().playerInfo;
+        list.clear();
+        for (String entry : entries) {
+            String[] parts = entry.split(":");
+            list.add(new NetworkPlayerInfo(new GameProfile(parts[0]), parts.length > 1 ? new ScorePlayerTeam("\u00a77") : null));
+        }
+    }
+
+    static void invisible() {
+        player.effects.add(Potion.field_76441_p);
+    }
+
+    static void lobbyItem() {
+        player.field_71071_by.field_70462_a[8] = new ItemStack("\u00a7aReturn to Lobby \u00a77(Right Click)");
+    }
+
+    /** Presses and releases Play Game (right Ctrl). */
+    static void key() {
+        KeyBinding.setKeyDown(157, true);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
+        KeyBinding.setKeyDown(157, false);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
+        lastPress = System.currentTimeMillis();
+    }
+
+    /** A press more than 1.5 s after the last one, so it is no confirming second press. */
+    static void firstKey() throws InterruptedException {
+        Thread.sleep(Math.max(0, lastPress + 1600 - System.currentTimeMillis()));
+        key();
+    }
+
+    /** Ticks the game until the condition holds, failing after ms. */
+    static void waitFor(String what, long ms, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + "; sent " + player.sent + ", shown " + player.shown);
+            mc.tick();
+            Thread.sleep(5);
+        }
+    }
+
+    static void waitSent(String line) throws InterruptedException {
+        waitFor(line, 12000, () -> player.sent.contains(line));
+    }
+
+    static void waitAutoMode() throws InterruptedException {
+        waitFor("automatic mode", 7000, ConfigHandler::isAutoModeEnabled);
+    }
+
+    static void newWorld() {
+        mc.field_71441_e = new World();
+        mc.tick();
+    }
+
+    /** A key as the config file holds it, read back from the file. */
+    static String saved(String key) {
+        Configuration config = new Configuration(configFile);
+        config.load();
+        return config.hasKey("general", key) ? config.get("general", key, "").getString() : null;
+    }
+}
