@@ -25,13 +25,15 @@ import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.config.Configuration;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 
 /**
  * The game around the mod, for the tests: the mod is loaded once for the whole run, as Forge
  * would, by the player "Me" on a server that is not Hypixel, so a location comes only from a
- * posted /locraw reply.
+ * posted /locraw reply. Each test starts from reset().
  */
-class Game {
+abstract class Game {
     static final Minecraft mc = Minecraft.func_71410_x();
     static EntityPlayerSP player;
     static File configFile;
@@ -39,6 +41,7 @@ class Game {
     static String configAtLoad;
     private static long lastPress;
 
+    @BeforeAll
     static synchronized void load() throws Exception {
         if (player != null) return;
         File dir = Files.createTempDirectory("autoplay").toFile();
@@ -55,7 +58,8 @@ class Game {
     }
 
     /** A plain start for each test: no party, no tab list, not invisible, no pregame or postgame. */
-    static void reset() {
+    @BeforeEach
+    void reset() {
         player.sent.clear();
         player.shown.clear();
         player.effects.clear();

@@ -3,29 +3,17 @@ package zenvalio.AutoPlay;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static zenvalio.AutoPlay.Game.*;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
 import net.minecraft.client.multiplayer.ServerData;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
+import net.minecraft.client.settings.KeyBinding;
 import org.junit.jupiter.api.Test;
 
 /** One test for each job of the mod. */
-class JobsTest {
-
-    @BeforeAll
-    static void loadMod() throws Exception {
-        Game.load();
-    }
-
-    @BeforeEach
-    void start() {
-        Game.reset();
-    }
+class JobsTest extends Game {
 
     @Test
     void loadWritesDefaultsReadsPresetsAndPairsAndBindsTheKey() {
@@ -34,9 +22,9 @@ class JobsTest {
         assertTrue(configAtLoad.contains("delayBetweenGames=0"));
         assertEquals(Arrays.asList("bedwars_eight_two", "skywars_solo_normal"), ConfigHandler.getAllPresets().get("duo"));
         assertEquals("bobnick", ConfigHandler.getNickName("bob"));
-        net.minecraft.client.settings.KeyBinding.setKeyDown(157, true);
+        KeyBinding.setKeyDown(157, true);
         assertTrue(SubscribeEvents.checkKey.func_151470_d());
-        net.minecraft.client.settings.KeyBinding.setKeyDown(157, false);
+        KeyBinding.setKeyDown(157, false);
     }
 
     @Test

@@ -4,29 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static zenvalio.AutoPlay.Game.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The rules, branches and error paths the jobs rest on. */
-class RulesTest {
-
-    @BeforeAll
-    static void loadMod() throws Exception {
-        Game.load();
-    }
-
-    @BeforeEach
-    void start() {
-        Game.reset();
-    }
+class RulesTest extends Game {
 
     @Test
     void playCommandTable() {
