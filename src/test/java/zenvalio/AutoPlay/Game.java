@@ -8,23 +8,16 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.multiplayer.ServerData;
-import net.minecraft.client.network.NetworkPlayerInfo;
-import net.minecraft.client.settings.KeyBinding;
-import net.minecraft.item.ItemStack;
-import net.minecraft.potion.Potion;
-import net.minecraft.scoreboard.ScorePlayerTeam;
 import net.minecraft.util.ChatComponentText;
 import net.minecraft.world.World;
 import net.minecraftforge.client.ClientCommandHandler;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.config.Configuration;
-import net.minecraftforge.fml.common.gameevent.InputEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -62,9 +55,9 @@ abstract class Game {
     void reset() {
         player.sent.clear();
         player.shown.clear();
-        player.effects.clear();
-        player.field_71071_by.field_70462_a[8] = null;
-        tab();
+        Main.act("invis off");
+        Main.act("slot8");
+        Main.act("tab");
         PartyMembers.removeAllFromPartyMemberList();
         PartyMembers.clearOffline();
         AutoPlay.setRejoinMode("NORMAL");
@@ -85,7 +78,7 @@ abstract class Game {
 
     /** The player types a line into chat. */
     static void run(String line) {
-        if (!ClientCommandHandler.instance.execute(player, line)) player.func_71165_d(line);
+        Main.act(line);
     }
 
     static List<String> complete(String line) {
@@ -94,28 +87,20 @@ abstract class Game {
 
     /** The tab list becomes these names; "name:dead" is in a §7 team. */
     static void tab(String... entries) {
-        List<NetworkPlayerInfo> list = mc.func_147114_u().playerInfo;
-        list.clear();
-        for (String entry : entries) {
-            String[] parts = entry.split(":");
-            list.add(new NetworkPlayerInfo(new GameProfile(parts[0]), parts.length > 1 ? new ScorePlayerTeam("\u00a77") : null));
-        }
+        Main.act("tab " + String.join(" ", entries));
     }
 
     static void invisible() {
-        player.effects.add(Potion.field_76441_p);
+        Main.act("invis on");
     }
 
     static void lobbyItem() {
-        player.field_71071_by.field_70462_a[8] = new ItemStack("\u00a7aReturn to Lobby \u00a77(Right Click)");
+        Main.act("slot8 \u00a7aReturn to Lobby \u00a77(Right Click)");
     }
 
     /** Presses and releases Play Game (right Ctrl). */
     static void key() {
-        KeyBinding.setKeyDown(157, true);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
-        KeyBinding.setKeyDown(157, false);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
+        Main.act("key 157");
         lastPress = System.currentTimeMillis();
     }
 
@@ -144,7 +129,7 @@ abstract class Game {
     }
 
     static void newWorld() {
-        mc.field_71441_e = new World();
+        Main.act("world");
         mc.tick();
     }
 

@@ -90,7 +90,8 @@ public class Main {
         return mod;
     }
 
-    private static void act(String line) {
+    /** Acts on one input line, as described at the top. */
+    public static void act(String line) {
         EntityPlayerSP player = mc.field_71439_g;
         String[] words = line.trim().split(" +");
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
