@@ -97,9 +97,6 @@ public class AutoPlay {
 
     static void runPlayCommand(boolean bypassPartyCheck, long delay) {
         String command = getPlayCommand(currentGametype, currentMode);
-        // Arms the requeue. A completed send or sendLocraw sets this back to true, which turns a
-        // pending task into a no-op.
-        cancelInProgressRequeue = false;
         if (command == null) {
             if (currentGametype.equalsIgnoreCase("NONE")) {
                 Helpers.showMessage("You have to be in game to run this!", "red");
@@ -125,6 +122,9 @@ public class AutoPlay {
         if (isPlayQueued) {
             return;
         }
+        // Arms the requeue. A completed send or sendLocraw sets this back to true, which turns a
+        // pending task into a no-op.
+        cancelInProgressRequeue = false;
         isPlayQueued = true;
         // Taken before scheduling, so the cooldown counts from the last completed send.
         long previousRun = lastRunTime;
@@ -171,9 +171,11 @@ public class AutoPlay {
                 return "random";
             case "ALTERNATE":
                 // The counter moves before the read. With [a, b, c] and timesRan 0, calls return
-                // b, then c, then a.
-                timesRan = (timesRan + 1) % alternateGamesList.size();
-                return alternateGamesList.get(timesRan % alternateGamesList.size());
+                // b, then c, then a. An empty list falls through to the current game.
+                if (!alternateGamesList.isEmpty()) {
+                    timesRan = (timesRan + 1) % alternateGamesList.size();
+                    return alternateGamesList.get(timesRan % alternateGamesList.size());
+                }
             default:
                 switch (gametype) {
                     case "TNTGAMES": return "tnt_" + mode;

@@ -101,10 +101,11 @@ public class ConfigHandler {
 
     public static void tempDisableAutoMode(){
         // If auto mode is already off, the timer is not started, so this never switches on a mode
-        // that was disabled.
+        // that was disabled. The reset takes the saved setting, so a choice made during the pause
+        // stands.
         if(!autoModeEnabled) return;
         autoModeEnabled = false;
-        Runnable resetAuto = () -> autoModeEnabled = true;
+        Runnable resetAuto = () -> autoModeEnabled = Boolean.parseBoolean(config.get("general", "autoModeEnabled", 0).getString());
         Helpers.schedule(resetAuto, 6000);
     }
 

@@ -68,6 +68,8 @@ class JobsTest extends Game {
         run("/autoplay auto alternate add duels_sumo_duel");
         run("/autoplay auto alternate");
         assertEquals("duels_sumo_duel", AutoPlay.getPlayCommand("BEDWARS", "BEDWARS_EIGHT_ONE"));
+        run("/autoplay auto alternate remove all");
+        assertEquals("BEDWARS_EIGHT_ONE", AutoPlay.getPlayCommand("BEDWARS", "BEDWARS_EIGHT_ONE"));
         run("/autoplay auto alternate");
         assertEquals("NORMAL", AutoPlay.getRejoinMode());
     }

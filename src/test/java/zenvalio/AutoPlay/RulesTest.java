@@ -100,7 +100,7 @@ class RulesTest extends Game {
     }
 
     @Test
-    void removedPresetsAndPairsStayRemovedAndThePauseKeepsAModeThatWasOff() throws Exception {
+    void removedPresetsAndPairsStayRemovedAndThePauseKeepsAModeTurnedOff() throws Exception {
         waitAutoMode();
         ConfigHandler.addPreset("gone", Arrays.asList("a"));
         ConfigHandler.addNamePair("Hal", "HalNick");
@@ -110,6 +110,8 @@ class RulesTest extends Game {
         assertFalse(ConfigHandler.getAllPresets().containsKey("gone"));
         assertNull(ConfigHandler.getNickName("hal"));
 
+        chat("Party Members (2)");
+        run("/autoplay auto");
         run("/autoplay auto");
         try {
             chat("Party Members (2)");
