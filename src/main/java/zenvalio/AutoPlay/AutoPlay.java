@@ -141,7 +141,7 @@ public class AutoPlay {
         long now = System.currentTimeMillis();
         // Example: a send 2000ms ago gives 5050 - 2000 = 3050ms of delay. While lastRunTime is
         // still 0 the result is negative and no wait is added.
-        long remainingCooldown = (5050L - (now - previousRun));
+        long remainingCooldown = 5050L - (now - previousRun);
         if (remainingCooldown > 0) {
             delay = Math.max(delay, remainingCooldown);
         }
@@ -243,8 +243,7 @@ public class AutoPlay {
      * getPlayCommand.
      */
     public static void setRejoinMode(String mode) {
-        mode = mode.toUpperCase();
-        rejoinMode = mode;
+        rejoinMode = mode.toUpperCase();
     }
 
     public static void addAlternateGamesList(String add) {
@@ -267,7 +266,6 @@ public class AutoPlay {
      * Returns a copy, so changing it does not change the rotation.
      */
     public static ArrayList<String> getAlternateGamesList() {
-        ArrayList<String> result = new ArrayList<>(alternateGamesList);
-        return result;
+        return new ArrayList<>(alternateGamesList);
     }
 }

@@ -244,8 +244,7 @@ public class AutoPlayCommands extends CommandBase {
             return;
         }
 
-        ArrayList<String> gamesCopy;
-        gamesCopy = AutoPlay.getAlternateGamesList();
+        ArrayList<String> gamesCopy = AutoPlay.getAlternateGamesList();
 
         if (gamesCopy.isEmpty()) {
             Helpers.showMessage("Cannot create a preset: alternateGamesList is empty", "red");

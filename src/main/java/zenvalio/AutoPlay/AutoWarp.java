@@ -18,8 +18,7 @@ public class AutoWarp {
         // answered, and only once.
         if (message.startsWith("Some players are still in-game, run the command again to confirm warp!") && readyWarp) {
             readyWarp = false;
-            Runnable warp = AutoWarp::warp;
-            Helpers.schedule(warp, 150);
+            Helpers.schedule(AutoWarp::warp, 150);
         }
 
         if (!message.startsWith("Party > ")) return false;

@@ -3,8 +3,6 @@ package zenvalio.AutoPlay;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 
 import net.minecraft.util.EnumChatFormatting;
 
@@ -13,8 +11,6 @@ import net.minecraft.util.EnumChatFormatting;
  * postgame detection.
  */
 public class AutomaticMode {
-    private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-
     private static boolean readyForWho = false;
 
     private static int numRan = 0;
@@ -48,7 +44,7 @@ public class AutomaticMode {
         switch(gameType) {
             case "MURDER_MYSTERY": case "ARCADE": case "WOOL_GAMES": case "SURVIVAL_GAMES":
                 // teams_normal and party modes run neither check for these gametypes.
-                if(!(mode.equalsIgnoreCase("teams_normal")) && !(mode.equalsIgnoreCase("party"))){
+                if(!mode.equalsIgnoreCase("teams_normal") && !mode.equalsIgnoreCase("party")){
                     if (mode.equalsIgnoreCase("disasters")) runTab = true;
                     runWho = true;
                 }
@@ -60,7 +56,7 @@ public class AutomaticMode {
             case "BEDWARS": case "MCGO": case "WALLS3": case "PIT": case "SUPER_SMASH": case "BATTLEGROUND": case "QUAKECRAFT":
                 break;
             case "SKYWARS":
-                if(!(mode.contains("lucky"))){
+                if(!mode.contains("lucky")){
                     runWho = true;
                     runTab = true;
                     // Non-lucky SkyWars lists /who players over several "Team #" lines. Their
@@ -106,8 +102,7 @@ public class AutomaticMode {
             // set again.
             tempIgnore.addAll(Helpers.notInGame(false, true));
             Runnable checkIgnoredPlayers = () -> {
-                Set<String> tempCheck = new HashSet<>(Helpers.notInGame(false, true));
-                tempIgnore.retainAll(tempCheck);
+                tempIgnore.retainAll(Helpers.notInGame(false, true));
             };
             Helpers.schedule(checkIgnoredPlayers, 1750);
         }
@@ -147,12 +142,10 @@ public class AutomaticMode {
 
 
         if(readyForWho && (message.startsWith("ONLINE:") || message.startsWith("ALIVE:") || (message.startsWith("Team #") && multiLineWho))){
-            Set<String> onlinePlayers = new HashSet<>();
-
             if(multiLineWho && message.startsWith("Team #")){
                 multiLineWhoOnline.addAll(parsePlayerList(message));
             }else{
-                onlinePlayers = parsePlayerList(message);
+                Set<String> onlinePlayers = parsePlayerList(message);
                 // No party member is listed as online or alive, so the party is out of this game.
                 if(Collections.disjoint(onlinePlayers, PartyMembers.getPartyMembers(true, true))){
                     newGame();
@@ -221,8 +214,7 @@ public class AutomaticMode {
     }
 
     public static void addTempIgnore(String name){
-        name = name.toLowerCase();
-        tempIgnore.add(name);
+        tempIgnore.add(name.toLowerCase());
     }
 
     public static void newGame(){

@@ -28,7 +28,7 @@ public class InGameDetector {
     public static void onTick(){
         if (unsafeGames.contains(AutoPlay.getCurrentGametype())) return;
         // Pregame means the lobby item is in slot 8 and the player is not invisible.
-        inPregame = (Helpers.hasReturnToLobbyBed() && !Helpers.hasInvis());
+        inPregame = Helpers.hasReturnToLobbyBed() && !Helpers.hasInvis();
     }
 
 
@@ -44,7 +44,7 @@ public class InGameDetector {
 
         // Matched as case-insensitive prefixes. The bare "Winner" entry already covers every other
         // entry that starts with "Winner".
-        List<String> winningPrefixes = (new ArrayList<>(Arrays.asList("Winner:", "Winner -", "Winners", "Winners:", "Winners ", "Winner ", "Winning Team -", "1st Place -","Nobody survived!","Winner")));
+        List<String> winningPrefixes = new ArrayList<>(Arrays.asList("Winner:", "Winner -", "Winners", "Winners:", "Winners ", "Winner ", "Winning Team -", "1st Place -","Nobody survived!","Winner"));
 
         if(AutoPlay.getCurrentGametype().equalsIgnoreCase("ARCADE") && AutoPlay.getCurrentMode().equalsIgnoreCase("DISASTERS")){
             winningPrefixes.addAll(Arrays.asList("Survivor:", "Survivors"));

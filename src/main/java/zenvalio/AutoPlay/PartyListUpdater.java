@@ -33,20 +33,17 @@ public class PartyListUpdater {
     }
 
     public static void addIgnoredPlayer(String name) {
-        name = name.toLowerCase();
-        ignoredPlayers.add(name);
+        ignoredPlayers.add(name.toLowerCase());
     }
 
     public static void removeIgnoredPlayer(String name) {
-        name = name.toLowerCase();
-        ignoredPlayers.remove(name);
+        ignoredPlayers.remove(name.toLowerCase());
     }
 
     /**
      * Returns a read-only copy, so later adds and removes do not show through.
      */
     public static Set<String> getIgnoredPlayers() {
-        Set<String> result = new HashSet<>(ignoredPlayers);
-        return Collections.unmodifiableSet(result);
+        return Collections.unmodifiableSet(new HashSet<>(ignoredPlayers));
     }
 }
