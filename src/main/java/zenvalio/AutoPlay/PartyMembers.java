@@ -213,7 +213,7 @@ public class PartyMembers {
                 msg -> {
                     String names = msg.replace("Party Leader:", "").trim();
                     // removeRank already drops the trailing status dot along with other non-name characters
-                    String clean = removeRank(names).replace("\u00e2\u2014\ufffd", "").trim();
+                    String clean = removeRank(names).replace("\u25cf", "").trim();
                     if (clean.equalsIgnoreCase(Helpers.getPlayerName())) {
                         isLeader = true;
                     } else {
